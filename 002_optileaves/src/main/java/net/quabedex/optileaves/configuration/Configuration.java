@@ -1,0 +1,82 @@
+package net.quabedex.optileaves.configuration;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+
+import net.neoforged.fml.loading.FMLPaths;
+
+public class Configuration {
+
+    private static final String CONFIG_FILENAME = "optileaves.json";
+
+    public static final Configuration INSTANCE = new Configuration();
+
+    @SuppressWarnings("unused")
+    public final Path configFile = FMLPaths.CONFIGDIR.get().resolve(CONFIG_FILENAME);
+
+    private final Gson gson = new GsonBuilder().setPrettyPrinting().serializeNulls().create();
+
+    public boolean enabled;
+    public int depth;
+    public boolean debug;
+
+    /**
+     * Defaults stay in effect for any key absent from the file or not reached in load.
+     */
+    private Configuration(){
+        initializeDefaults();
+    }
+
+    private void initializeDefaults(){
+        enabled = true;
+        depth = 2;
+        debug = false;
+    }
+
+    public void save(){
+        try {
+            Files.createDirectories(configFile.getParent());
+            // If the write below fails, the old file is already gone and the error is swallowed.
+            Files.deleteIfExists(configFile);
+
+            final JsonObject config = new JsonObject();
+            config.addProperty("enabled", enabled);
+            config.addProperty("depth", depth);
+            config.addProperty("debug", debug);
+
+            Files.writeString(configFile, gson.toJson(config));
+
+        } catch (IOException ignored) {}
+    }
+
+    public void load(){
+        try {
+            // A missing file is created with the current defaults and nothing is read.
+            if (!Files.exists(configFile, LinkOption.NOFOLLOW_LINKS)) {
+                save();
+                return;
+            }
+
+            final String json = Files.readString(configFile);
+            final JsonObject config = gson.fromJson(json, JsonObject.class);
+
+            // Keys are applied in order; if one throws, earlier keys keep their new values and
+            // later ones keep defaults.
+            if (config != null) {
+                if (config.has("enabled")) this.enabled = config.get("enabled").getAsBoolean();
+                if (config.has("depth")) {
+                    int configDepth = config.get("depth").getAsInt();
+                    // Clamp depth to the range 1..4
+                    this.depth = Math.max(1, Math.min(configDepth, 4));
+                }
+                if (config.has("debug")) this.debug = config.get("debug").getAsBoolean();
+            }
+        } catch (Exception ignored) {}
+    }
+}
