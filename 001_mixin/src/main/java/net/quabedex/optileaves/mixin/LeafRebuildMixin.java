@@ -6,8 +6,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.quabedex.optileaves.Config;
-import net.quabedex.optileaves.RendererCompat;
+import net.quabedex.optileaves.configuration.Configuration;
+import net.quabedex.optileaves.util.Compat;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -25,7 +25,7 @@ public abstract class LeafRebuildMixin {
     private static final Direction[] OPTILEAVES_DIRECTIONS = Direction.values();
 
     @Shadow
-    public abstract void m_109770_(int x, int y, int z);
+    public abstract void setSectionDirty(int x, int y, int z);
 
     @Inject(method = "blockChanged", at = @At("HEAD"))
     private void optileaves$blockChanged(BlockGetter view, BlockPos pos, BlockState oldState, BlockState newState, int flags, CallbackInfo ci) {
@@ -42,34 +42,34 @@ public abstract class LeafRebuildMixin {
     private void optileaves$markDistantFaces(BlockPos pos, BlockState oldState, BlockState newState) {
         // With depth 1 or less, culling reaches only adjacent blocks, so the vanilla neighbour
         // rebuild is enough.
-        if (!Config.INSTANCE.enabled || Config.INSTANCE.depth <= 1) {
+        if (!Configuration.INSTANCE.enabled || Configuration.INSTANCE.depth <= 1) {
             return;
         }
-        boolean oldLeaves = oldState != null && oldState.m_60734_() instanceof LeavesBlock;
-        boolean newLeaves = newState != null && newState.m_60734_() instanceof LeavesBlock;
+        boolean oldLeaves = oldState != null && oldState.getBlock() instanceof LeavesBlock;
+        boolean newLeaves = newState != null && newState.getBlock() instanceof LeavesBlock;
         // Only a change between leaves and non-leaves alters culling at a distance; leaves to
         // leaves or non-leaves to non-leaves returns early. A null state counts as non-leaves.
         if (oldLeaves == newLeaves) {
             return;
         }
-        if (!RendererCompat.fancyLeaves()) {
+        if (!Compat.isFancyLeaves()) {
             return;
         }
-        int depth = Config.clampDepth(Config.INSTANCE.depth);
+        int depth = Configuration.clampDepth(Configuration.INSTANCE.depth);
         // Leaf culling looks up to `depth` blocks away, so sections beyond the direct neighbour's section need a rebuild too
         for (Direction face : OPTILEAVES_DIRECTIONS) {
             // Arithmetic shift by 4 floors to a 16-block section index, so negatives work too: x =
             // -1 lands in section -1, and with depth 3, 10 + 3 = 13 stays in section 0.
-            int x = (pos.m_123341_() + face.m_122429_() * depth) >> 4;
-            int y = (pos.m_123342_() + face.m_122430_() * depth) >> 4;
-            int z = (pos.m_123343_() + face.m_122431_() * depth) >> 4;
+            int x = (pos.getX() + face.getStepX() * depth) >> 4;
+            int y = (pos.getY() + face.getStepY() * depth) >> 4;
+            int z = (pos.getZ() + face.getStepZ() * depth) >> 4;
             // Only marks the section `depth` blocks out when it differs from the direct
             // neighbour's section, since vanilla already rebuilds the sections next to the changed
             // block.
-            if (x != (pos.m_123341_() + face.m_122429_()) >> 4
-                    || y != (pos.m_123342_() + face.m_122430_()) >> 4
-                    || z != (pos.m_123343_() + face.m_122431_()) >> 4) {
-                this.m_109770_(x, y, z);
+            if (x != (pos.getX() + face.getStepX()) >> 4
+                    || y != (pos.getY() + face.getStepY()) >> 4
+                    || z != (pos.getZ() + face.getStepZ()) >> 4) {
+                this.setSectionDirty(x, y, z);
             }
         }
     }

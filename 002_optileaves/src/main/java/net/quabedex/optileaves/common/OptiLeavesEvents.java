@@ -1,12 +1,13 @@
 package net.quabedex.optileaves.common;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.level.ChunkEvent;
-import net.minecraftforge.event.level.LevelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.quabedex.optileaves.OptiLeavesMod;
 import net.quabedex.optileaves.configuration.Configuration;
 import net.quabedex.optileaves.util.LeafCullCache;
 
@@ -14,17 +15,12 @@ import net.quabedex.optileaves.util.LeafCullCache;
  * Client-only subscriber; the cache holds render-side cull results, so server levels are ignored
  * below.
  */
-@Mod.EventBusSubscriber(modid = "optileaves", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "optileaves", value = Dist.CLIENT)
 public class OptiLeavesEvents {
     private static int tickCounter = 0;
 
     @SubscribeEvent
-    public static void onClientTick(TickEvent.ClientTickEvent event) {
-        // Only run at the end of the tick
-        if (event.phase != TickEvent.Phase.END) {
-            return;
-        }
-
+    public static void onClientTick(ClientTickEvent.Post event) {
         // Cache stats are logged periodically, only while debug is enabled
 
         if (Configuration.INSTANCE.debug) {
@@ -41,7 +37,7 @@ public class OptiLeavesEvents {
 
                 // Only log if there is activity
                 if (hits + misses + invalidations > 0) {
-                    OptiLeavesMod.getLogger().info("[OptiLeaves Stats] Hits: {}, Misses: {}, Invalidations: {}", hits, misses, invalidations);
+                    OptiLeavesMod.LOGGER.info("[OptiLeaves Stats] Hits: {}, Misses: {}, Invalidations: {}", hits, misses, invalidations);
                 }
             }
         }

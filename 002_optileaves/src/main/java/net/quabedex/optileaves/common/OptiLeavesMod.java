@@ -43,6 +43,17 @@ public class OptiLeavesMod {
             // Outside fancy leaves only the adjacent neighbour decides.
             depth = 1;
         }
+        return computeShouldCullSide(view, pos, direction, state, depth);
+    }
+
+    /**
+     * The cull rule with the depth given by the caller.
+     */
+    public static boolean computeShouldCullSide(BlockGetter view, BlockPos pos, Direction direction, int depth) {
+        return computeShouldCullSide(view, pos, direction, null, depth);
+    }
+
+    private static boolean computeShouldCullSide(BlockGetter view, BlockPos pos, Direction direction, @Nullable BlockState state, int depth) {
         if (depth <= 0) return false;
 
         var sample = new BlockPos.MutableBlockPos();

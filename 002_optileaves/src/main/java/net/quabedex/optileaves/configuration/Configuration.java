@@ -25,6 +25,7 @@ public class Configuration {
     public boolean enabled;
     public int depth;
     public boolean debug;
+    public boolean useCache;
 
     /**
      * Defaults stay in effect for any key absent from the file or not reached in load.
@@ -37,6 +38,11 @@ public class Configuration {
         enabled = true;
         depth = 2;
         debug = false;
+        useCache = true;
+    }
+
+    public static int clampDepth(int depth) {
+        return Math.max(1, Math.min(depth, 4));
     }
 
     public void save(){
@@ -49,6 +55,7 @@ public class Configuration {
             config.addProperty("enabled", enabled);
             config.addProperty("depth", depth);
             config.addProperty("debug", debug);
+            config.addProperty("useCache", useCache);
 
             Files.writeString(configFile, gson.toJson(config));
 
@@ -73,9 +80,10 @@ public class Configuration {
                 if (config.has("depth")) {
                     int configDepth = config.get("depth").getAsInt();
                     // Clamp depth to the range 1..4
-                    this.depth = Math.max(1, Math.min(configDepth, 4));
+                    this.depth = clampDepth(configDepth);
                 }
                 if (config.has("debug")) this.debug = config.get("debug").getAsBoolean();
+                if (config.has("useCache")) this.useCache = config.get("useCache").getAsBoolean();
             }
         } catch (Exception ignored) {}
     }

@@ -2,8 +2,13 @@ package net.quabedex.optileaves.util;
 
 import net.minecraft.client.GraphicsPreset;
 import net.minecraft.client.Minecraft;
+import net.neoforged.fml.ModList;
 
 public class Compat {
+    public static boolean isSodiumLoaded() {
+        return ModList.get().isLoaded("embeddium");
+    }
+
     private static volatile long lastFancyUpdateNanos = 0L;
     private static volatile boolean cachedFancy = true;
 
