@@ -1,7 +1,7 @@
 package net.quabedex.optileaves;
 
 import net.neoforged.fml.common.Mod;
-import net.quabedex.optileaves.config.Configuration;
+import net.quabedex.optileaves.configuration.Configuration;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,16 +16,15 @@ public class OptiLeavesMod {
         LOGGER.info("OptiLeaves v1.1 initializing (NeoForge 26.1)...");
         // Loading must come before this log line, or it would report the built-in defaults instead
         // of the file's values.
-        Configuration.load();
+        cfg().load();
         LOGGER.info("OptiLeaves ready. enabled={}, depth={}, debug={}",
                 cfg().enabled, cfg().depth, cfg().debug);
     }
 
     /**
-     * Returns whatever instance the holder has now; load replaces it, so callers should not keep
-     * the result across reloads.
+     * The one configuration that the whole mod runs with; load updates it in place.
      */
     public static Configuration cfg() {
-        return Configuration.Holder.get();
+        return Configuration.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.quabedex.optileaves.configuration.Configuration;
 import net.quabedex.optileaves.util.Compat;
+import net.quabedex.optileaves.util.LeafCullCache;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -40,6 +41,8 @@ public abstract class LeafRebuildMixin {
 
     @Unique
     private void optileaves$markDistantFaces(BlockPos pos, BlockState oldState, BlockState newState) {
+        // Cached cull answers near the change may be stale, whatever the change is.
+        LeafCullCache.invalidateAround(pos);
         // With depth 1 or less, culling reaches only adjacent blocks, so the vanilla neighbour
         // rebuild is enough.
         if (!Configuration.INSTANCE.enabled || Configuration.INSTANCE.depth <= 1) {

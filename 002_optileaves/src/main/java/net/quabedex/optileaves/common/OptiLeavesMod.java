@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.common.Mod;
 import net.quabedex.optileaves.configuration.Configuration;
 import net.quabedex.optileaves.util.Compat;
+import net.quabedex.optileaves.util.LeafCullCache;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -42,6 +43,11 @@ public class OptiLeavesMod {
         if (!Compat.isFancyLeaves()) {
             // Outside fancy leaves only the adjacent neighbour decides.
             depth = 1;
+        }
+        // Answers read from the world alone are cached; a change of depth empties the cache.
+        if (state == null) {
+            LeafCullCache.setEffectiveDepth(depth);
+            return LeafCullCache.shouldCull(view, pos, direction);
         }
         return computeShouldCullSide(view, pos, direction, state, depth);
     }
