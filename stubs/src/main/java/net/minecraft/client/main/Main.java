@@ -30,7 +30,7 @@ public class Main {
             "leaves", new BlockState(new LeavesBlock()), "stone", new BlockState(new Block(true)), "air", Level.AIR);
 
     private final LevelRenderer renderer = new LevelRenderer();
-    private final Level level = new Level(true, renderer);
+    public final Level level = new Level(true, renderer);
     private final BlockOcclusionCache occlusionCache = new BlockOcclusionCache();
 
     /** --gameDir DIR (default .), --mods ID,ID: the other mods loaded beside this one, such as embeddium. */
