@@ -5,10 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.fml.ModList;
 
 public class Compat {
-    public static boolean isSodiumLoaded() {
-        return ModList.get().isLoaded("embeddium");
-    }
-
     private static volatile long lastFancyUpdateNanos = 0L;
     private static volatile boolean cachedFancy = true;
 
@@ -27,5 +23,9 @@ public class Compat {
         }
         lastFancyUpdateNanos = now;
         return cachedFancy;
+    }
+
+    public static boolean isSodiumLoaded() {
+        return ModList.get().isLoaded("embeddium");
     }
 }
