@@ -8,6 +8,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.quabedex.optileaves.configuration.Configuration;
 import net.quabedex.optileaves.util.LeafCullCache;
+import java.util.stream.IntStream;
+
 import org.junit.jupiter.api.Test;
 
 class LeafCullCacheTest extends GameTest {
@@ -75,5 +77,12 @@ class LeafCullCacheTest extends GameTest {
         assertEquals(6, misses("0 40 0"));
         client.run("logout");
         assertEquals(6, misses("16 40 0"));
+    }
+
+    @Test
+    void meshingThreadsAskingOneChunkKeepEachSection() {
+        // as chunk-meshing threads do, each asks the faces of another section of one chunk
+        IntStream.range(0, 4096).parallel().forEach(i -> client.run("faces 0 " + 16 * i + " 0"));
+        assertEquals(0, IntStream.range(0, 4096).mapToLong(i -> misses("0 " + 16 * i + " 0")).sum());
     }
 }

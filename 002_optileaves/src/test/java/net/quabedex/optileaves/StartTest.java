@@ -38,6 +38,6 @@ class StartTest {
         assertTrue(GameTest.vanilla(0, 0, 0).endsWith("east=hidden"));
 
         assertEquals("ready. enabled=false, depth=4, debug=true\n", restart("{\"enabled\": false}"));
-        assertEquals("ready. enabled=false, depth=4, debug=true\n", restart("{\"depth\": 3, "));
+        assertTrue(restart("{\"depth\": 3, ").startsWith("ready. enabled=true, depth=2, debug=false\n"));
     }
 }

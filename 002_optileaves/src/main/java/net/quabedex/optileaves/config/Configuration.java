@@ -2,6 +2,7 @@ package net.quabedex.optileaves.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -38,9 +39,9 @@ public final class Configuration {
             if (c.depth < 1 || c.depth > 4) c.depth = 2;
             // Replaces the whole instance; older references keep the previous values.
             Holder.set(c);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             OptiLeavesMod.LOGGER.error("Failed to load config from {}", FILE, e);
-            // On a read error, defaults apply and the file is left as it was.
+            // On a read or parse error, defaults apply and the file is left as it was.
             Holder.set(new Configuration());
         }
     }

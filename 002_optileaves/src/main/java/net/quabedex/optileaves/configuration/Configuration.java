@@ -10,6 +10,7 @@ import java.nio.file.LinkOption;
 import java.nio.file.Path;
 
 import net.neoforged.fml.loading.FMLPaths;
+import net.quabedex.optileaves.OptiLeavesMod;
 
 public class Configuration {
 
@@ -73,8 +74,7 @@ public class Configuration {
             final String json = Files.readString(configFile);
             final JsonObject config = gson.fromJson(json, JsonObject.class);
 
-            // Keys are applied in order; if one throws, earlier keys keep their new values and
-            // later ones keep defaults.
+            // Keys are applied in order; if one throws, the catch below puts all back to defaults.
             if (config != null) {
                 if (config.has("enabled")) this.enabled = config.get("enabled").getAsBoolean();
                 if (config.has("depth")) {
@@ -85,6 +85,9 @@ public class Configuration {
                 if (config.has("debug")) this.debug = config.get("debug").getAsBoolean();
                 if (config.has("useCache")) this.useCache = config.get("useCache").getAsBoolean();
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            OptiLeavesMod.LOGGER.error("Failed to load config from {}", configFile, e);
+            initializeDefaults();
+        }
     }
 }

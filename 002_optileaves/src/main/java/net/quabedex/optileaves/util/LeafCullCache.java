@@ -1,6 +1,7 @@
 package net.quabedex.optileaves.util;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectMaps;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -117,7 +118,8 @@ public class LeafCullCache {
 	}
 
 	private static class ChunkCache {
-		final Int2ObjectMap<SectionCache> sections = new Int2ObjectOpenHashMap<>();
+		// Meshing threads share a chunk's sections, so the map is synchronized.
+		final Int2ObjectMap<SectionCache> sections = Int2ObjectMaps.synchronize(new Int2ObjectOpenHashMap<>());
 
 		SectionCache getOrCreateSection(int y) {
 			return sections.computeIfAbsent(y, k -> new SectionCache());
