@@ -15,7 +15,7 @@ import net.quabedex.optileaves.util.LeafCullCache;
  * Client-only subscriber; the cache holds render-side cull results, so server levels are ignored
  * below.
  */
-@EventBusSubscriber(modid = "optileaves", value = Dist.CLIENT)
+@EventBusSubscriber(modid = OptiLeavesMod.MOD_ID, value = Dist.CLIENT)
 public class OptiLeavesEvents {
     private static int tickCounter = 0;
 

@@ -13,7 +13,7 @@ import net.quabedex.optileaves.util.LeafCullCache;
 import org.jetbrains.annotations.Nullable;
 
 @SuppressWarnings("NullableProblems")
-@Mod("optileaves")
+@Mod(OptiLeavesMod.MOD_ID)
 public class OptiLeavesMod {
     public static final String MOD_ID = "optileaves";
 
