@@ -18,8 +18,7 @@ public class OptiLeavesMod {
     public static final String MOD_ID = "optileaves";
 
     public OptiLeavesMod() {
-        var config = OptiLeavesMod.getConfig();
-        config.load();
+        OptiLeavesMod.getConfig().load();
     }
 
     public static Configuration getConfig() {
